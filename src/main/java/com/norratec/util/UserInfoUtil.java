@@ -1,0 +1,82 @@
+package com.norratec.util;
+
+import android.util.Pair;
+
+import com.norratec.tax.activitys.BsfwActivity;
+import com.norratec.tax.activitys.TaxActivity;
+import com.norratec.tax.views.WebViewNoUI;
+
+import org.apache.commons.lang3.StringUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserInfoUtil {
+    public static void resetUnreadMsgCount() {
+        BsfwActivity.MSG_COUNT = "0";
+    }
+
+    public static void updateUnreadMsgCount(String msgCount) {
+        BsfwActivity.MSG_COUNT = msgCount;
+    }
+
+    public static void resetUserId(BsfwActivity ctx) {
+        updateUserId(ctx, null);
+    }
+
+    public static void updateUserId(BsfwActivity ctx, String userId) {
+        ctx.getApp().putSysSetting("userId", userId);
+    }
+
+    public static void resetUnreadMsgCountAndUserId(BsfwActivity ctx) {
+        resetUnreadMsgCount();
+        resetUserId(ctx);
+    }
+
+    public static Pair<String, String> updateUnreadMsgCountAndUserId(BsfwActivity ctx, JSONObject object) {
+        String count = null;
+        String userId = null;
+
+        // If "count" is missing, nothing is updated and both pair values come back null. If only
+        // "userId" is missing, the count has already been applied.
+        try {
+            count = object.getString("count");
+            // A JSON null is read back as the text "null", so it is treated like a blank count and
+            // resets the count to "0".
+            if (StringUtils.isNotBlank(count) && !count.equals("null")) {
+                updateUnreadMsgCount(count);
+            }
+            else {
+                resetUnreadMsgCount();
+            }
+            userId = object.getString("userId");
+            if (StringUtils.isNotBlank(userId)) {
+                updateUserId(ctx, userId);
+            }
+            else {
+                resetUserId(ctx);
+            }
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return Pair.create(count, userId);
+    }
+
+    public static String getUserId(TaxActivity ctx) {
+        return ctx.getApp().getSysSetting("userId", null);
+    }
+
+    public static void updateUserInfoCache(final BsfwActivity ctx) {
+        WebViewNoUI webViewNoUI = new WebViewNoUI(ctx, null);
+        webViewNoUI.setGetWebViewNoUIDataListener(new WebViewNoUI.GetWebViewNoUIDataListener() {
+            @Override
+            public void getJsonData(JSONObject object) {
+                UserInfoUtil.updateUnreadMsgCountAndUserId(ctx, object);
+            }
+        });
+        // The result arrives later through the listener above, so the cache is not yet updated
+        // when this method returns.
+        webViewNoUI.loadNoUIWeb(ctx, ctx.getApp().getEncryptUrlBySid("8020"));
+    }
+}
