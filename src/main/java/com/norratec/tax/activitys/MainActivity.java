@@ -107,8 +107,8 @@ public class MainActivity extends TabActivity implements SysConf, Constant
 				// them.
 				tabHost.setCurrentTabByTag( Constant.TAB_TITLES[0] );
 				img_gzfw.setImageResource( R.drawable.main_bottom_menu_gzfw_on );
-				img_swzs.setImageResource( R.drawable.main_bottom_menu_bsfw_off );
-				img_bsfw.setImageResource( R.drawable.main_bottom_menu_swzs_off );
+				img_swzs.setImageResource( R.drawable.main_bottom_menu_swzs_off );
+				img_bsfw.setImageResource( R.drawable.main_bottom_menu_bsfw_off );
 				tx_gzfw.setTextColor( getResources().getColor( R.color.white ) );
 				tx_swzs.setTextColor( getResources()
 					.getColor( R.color.main_bottom_text_off ) );
@@ -126,8 +126,8 @@ public class MainActivity extends TabActivity implements SysConf, Constant
 			{
 				tabHost.setCurrentTabByTag( Constant.TAB_TITLES[1] );
 				img_gzfw.setImageResource( R.drawable.main_bottom_menu_gzfw_off );
-				img_swzs.setImageResource( R.drawable.main_bottom_menu_bsfw_on );
-				img_bsfw.setImageResource( R.drawable.main_bottom_menu_swzs_off );
+				img_swzs.setImageResource( R.drawable.main_bottom_menu_swzs_on );
+				img_bsfw.setImageResource( R.drawable.main_bottom_menu_bsfw_off );
 				tx_gzfw.setTextColor( getResources()
 					.getColor( R.color.main_bottom_text_off ) );
 				tx_swzs.setTextColor( getResources().getColor( R.color.white ) );
@@ -145,8 +145,8 @@ public class MainActivity extends TabActivity implements SysConf, Constant
 			{
 				tabHost.setCurrentTabByTag( Constant.TAB_TITLES[2] );
 				img_gzfw.setImageResource( R.drawable.main_bottom_menu_gzfw_off );
-				img_swzs.setImageResource( R.drawable.main_bottom_menu_bsfw_off );
-				img_bsfw.setImageResource( R.drawable.main_bottom_menu_swzs_on );
+				img_swzs.setImageResource( R.drawable.main_bottom_menu_swzs_off );
+				img_bsfw.setImageResource( R.drawable.main_bottom_menu_bsfw_on );
 				tx_gzfw.setTextColor( getResources()
 					.getColor( R.color.main_bottom_text_off ) );
 				tx_swzs.setTextColor( getResources()

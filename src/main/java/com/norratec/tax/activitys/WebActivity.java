@@ -106,7 +106,7 @@ public class WebActivity extends TaxActivity {
 			public void run() {
 				try{
 					/**用于测试网络连通性**/
-		        	String testNetStateUrl = "http://tax-portal.example/appServer/server/testPing";
+		        	String testNetStateUrl = app.getSysSetting("server.url", BASE_URL) + MOBILE_SUB_PATH + TEST_PING;
 					HttpGet get = new HttpGet(testNetStateUrl);
 					HttpParams params = new BasicHttpParams();   
 					HttpConnectionParams.setConnectionTimeout(params, 15000);   
@@ -276,7 +276,7 @@ public class WebActivity extends TaxActivity {
 			super.onPageFinished(view, url);
 			String title = view.getTitle();
 			String originalTitle = tvTitle.getText().toString();
-			if (webView.getUrl() != null && webView.getUrl().equals("http://tax-portal.example/appServer/system/login")) {
+			if (webView.getUrl() != null && webView.getUrl().equals(app.getSysSetting("server.url", BASE_URL) + "system/login")) {
 				tvTitle.setText("登录");
 			} else if (!StringUtils.isBlank(title) && !title.contains("://") && !title.contains("/") && !title.contains("?")) {
 				// 如果查出详情显示在顶部的标题名称就去掉

@@ -159,7 +159,7 @@ public class TaxApplication extends Application implements SysConf {
      * 将sid和其他信息Base64编码后拼接到地址返回
      */
     public String getEncryptUrlBySid(String sid) {
-        String baseUrl = "http://app.taxserver.example/appServer/wbServer/doServer?params=";
+        String baseUrl = getSysSetting("server.url", BASE_URL) + WEB_SUB_PATH + PARAMS;
         String skey = "YOUR_SERVER_KEY";
 
         String sbstr = sid + "!" + DeviceInfo.getIMEI(this) + "!10!" + getVersion() + "!" + skey;

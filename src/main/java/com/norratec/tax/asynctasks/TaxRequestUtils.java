@@ -114,7 +114,7 @@ public class TaxRequestUtils implements SysConf {
     }
 
     private String getAbsoluteUrl(String relativeUrl) {
-        String appServerPath = "http://app.taxserver.example/appServer/server/";
+        String appServerPath = activity.getApp().getSysSetting("server.url", BASE_URL) + MOBILE_SUB_PATH;
         return appServerPath + relativeUrl;
     }
 

@@ -95,7 +95,7 @@ public class WebViewNoUI extends WebView implements SysConf{
 				Message msg = handler.obtainMessage();
 				public void run() {
 					try {
-						String testNetStateUrl = "http://www.tax-service.example/appServer/server/testPing";
+						String testNetStateUrl = activity.getApp().getSysSetting("server.url", BASE_URL) + MOBILE_SUB_PATH + TEST_PING;
 						HttpGet get = new HttpGet(testNetStateUrl);
 						HttpParams params = new BasicHttpParams();    
 			    		HttpConnectionParams.setConnectionTimeout(params, 15000);  //请求超时 
