@@ -49,8 +49,14 @@ public class Host {
         return device(server());
     }
 
-    public static synchronized String server() {
-        String url = System.getProperty("stub.url");
+    public static String server() {
+        return server("1.1", "0");
+    }
+
+    /** A stand-in that offers this version and force flag, started once per run. */
+    public static synchronized String server(String version, String forceFlag) {
+        String key = "stub.url." + version + "." + forceFlag;
+        String url = System.getProperty(key);
         if (url != null) {
             return url;
         }
@@ -61,8 +67,8 @@ public class Host {
         }
         try {
             String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-            Process process = new ProcessBuilder(java, "stubs/TaxServer.java", url.split(":")[2].split("/")[0])
-                    .redirectErrorStream(true).redirectOutput(new File("target/taxserver.log")).start();
+            Process process = new ProcessBuilder(java, "stubs/TaxServer.java", url.split(":")[2].split("/")[0],
+                    version, forceFlag).redirectErrorStream(true).redirectOutput(new File("target/" + key + ".log")).start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             for (int i = 0; i < 300 && !answers(url + "server/testPing"); i++) {
                 Thread.sleep(100);
@@ -70,7 +76,7 @@ public class Host {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("stub.url", url);
+        System.setProperty(key, url);
         return url;
     }
 
