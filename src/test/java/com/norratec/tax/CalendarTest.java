@@ -61,7 +61,7 @@ public class CalendarTest {
 
     @Test
     public void monthsRollOverYearsAndTapsOnNeighbouringDaysMove() {
-        Host.device("http://127.0.0.1:9/appServer/");
+        Host.deviceWithServer();
         Gzfw_ZqrlActivity activity = Robolectric.setupActivity(Gzfw_ZqrlActivity.class);
         CustomCalendar calendar = activity.findViewById(R.id.popupwindow_calendar);
         TextView title = activity.findViewById(R.id.popupwindow_calendar_month);

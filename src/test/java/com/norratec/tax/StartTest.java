@@ -50,7 +50,7 @@ public class StartTest {
 
     @Before
     public void setUp() {
-        Host.device("http://127.0.0.1:9/appServer/");
+        Host.deviceWithServer().putSysSetting("checkUpdateLastTime", System.currentTimeMillis());
     }
 
     @Test

@@ -1,0 +1,32 @@
+package com.norratec.tax;
+
+import static org.junit.Assert.fail;
+
+import com.norratec.tax.activitys.AboutActivity;
+
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Run by MessagesTest in a process of its own, since the crash handler ends the app. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashChild {
+
+    @Test
+    public void crash() throws Exception {
+        Host.device("http://127.0.0.1:9/appServer/");
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("crash.storage")));
+        Robolectric.setupActivity(AboutActivity.class);
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        crashing.start();
+        crashing.join();
+        Thread.sleep(5000);
+        fail("the app did not end");
+    }
+}
