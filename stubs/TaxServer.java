@@ -83,6 +83,7 @@ public class TaxServer {
         try {
             String path = ex.getRequestURI().getPath().substring(ROOT.length());
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            q.putAll(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             if (path.startsWith("server/")) {
                 serve(ex, path.substring("server/".length()), q);
             } else if (path.equals("wbServer/doServer")) {
@@ -177,17 +178,10 @@ public class TaxServer {
         String sid = parts[0], device = parts[1];
         String user = LOGGED_OUT.contains(device) ? null : DEVICES.get(device);
         switch (sid) {
-            case "8020": {
-                int count = 0;
-                for (Map.Entry<String, String[]> m : MESSAGES.entrySet()) {
-                    if (m.getValue()[0].equals(user) && !READ.contains(m.getKey())) {
-                        count++;
-                    }
-                }
-                html(ex, 200, "", "{\"reData\":" + json(row("count", String.valueOf(count),
+            case "8020":
+                html(ex, 200, "", "{\"reData\":" + json(row("count", String.valueOf(unread(user)),
                         "userId", user == null ? "" : user)) + "}");
                 break;
-            }
             case "1021": {
                 StringBuilder list = new StringBuilder();
                 for (Map.Entry<String, String[]> m : MESSAGES.entrySet()) {
@@ -196,7 +190,8 @@ public class TaxServer {
                                 .append(user).append("\">").append(m.getValue()[1]).append("</a></p>");
                     }
                 }
-                html(ex, 200, "我的消息", list.length() == 0 ? "请先登录" : list.toString());
+                html(ex, 200, "我的消息", list.length() == 0 ? "请先登录"
+                        : "<p>未读消息 <font color=\"red\">" + unread(user) + "</font> 条</p>" + list);
                 break;
             }
             case "5999":
@@ -210,6 +205,16 @@ public class TaxServer {
                         + "<p><input id=\"startDate\"><a href=\"neng://showDateView?startDate\">选择日期</a></p>"
                         + "<p><input id=\"fpdm\"><a href=\"neng://showFpcxView\">扫描发票</a></p>");
         }
+    }
+
+    static int unread(String user) {
+        int count = 0;
+        for (Map.Entry<String, String[]> m : MESSAGES.entrySet()) {
+            if (m.getValue()[0].equals(user) && !READ.contains(m.getKey())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     static void refuse(HttpExchange ex, String msg) throws IOException {
