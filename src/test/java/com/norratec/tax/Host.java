@@ -80,7 +80,7 @@ public class Host {
         return url;
     }
 
-    private static boolean answers(String url) {
+    static boolean answers(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             return connection.getResponseCode() == 200;

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app as the device's launcher would, with Robolectric as the host:
  * mvn -q test -Dtest=Launch -Dserver.url=http://127.0.0.1:8090/appServer/
- * Prints the texts on the first screen and writes target/launch.png.
+ * Says whether the server answers, prints the texts on the first screen and writes target/launch.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,7 +28,9 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        Host.device(System.getProperty("server.url"));
+        String server = System.getProperty("server.url");
+        Host.device(server);
+        System.out.println("Server " + server + (Host.answers(server + "server/testPing") ? " answers" : " does not answer"));
         Intent main = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
