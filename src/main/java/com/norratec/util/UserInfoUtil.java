@@ -73,6 +73,12 @@ public class UserInfoUtil {
             @Override
             public void getJsonData(JSONObject object) {
                 UserInfoUtil.updateUnreadMsgCountAndUserId(ctx, object);
+                ctx.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ctx.showMsgCount();
+                    }
+                });
             }
         });
         // The result arrives later through the listener above, so the cache is not yet updated

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
@@ -129,10 +130,18 @@ public class MessagesTest {
     public void unreadCountAndUserIdSyncOnStart() throws Exception {
         BsfwActivity.MSG_COUNT = "0";
         BsfwActivity activity = Robolectric.setupActivity(BsfwActivity.class);
-        pageText(noUiLoading("8020"));
-        Host.waitFor(() -> "U1001".equals(app.getSysSetting("userId", null)));
-        assertEquals("2", BsfwActivity.MSG_COUNT);
         GridView grid = activity.findViewById(R.id.ggfw_gridv);
+        boolean[] redrawn = new boolean[1];
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0] = true;
+            }
+        });
+        pageText(noUiLoading("8020"));
+        Host.waitFor(() -> redrawn[0]);
+        assertEquals("U1001", app.getSysSetting("userId", null));
+        assertEquals("2", BsfwActivity.MSG_COUNT);
         TextView tips = grid.getAdapter().getView(17, null, grid).findViewById(R.id.grid_item_tips);
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertEquals("2", tips.getText().toString());

@@ -68,6 +68,13 @@ public class BsfwActivity extends TaxActivity {
 		ivSetting = (ImageView) findViewById(R.id.top_img_setting);
 	}
 	
+	/**
+	 * 未读消息数同步后重绘宫格，"我的消息"上显示新的数目
+	 */
+	public void showMsgCount() {
+		((BaseGridAdapter) gridView.getAdapter()).notifyDataSetChanged();
+	}
+
 	private void setListener() {
 		gridView.setOnItemClickListener(new GridViewOnItemClickListener(this));
 		
