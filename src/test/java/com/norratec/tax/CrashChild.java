@@ -18,7 +18,7 @@ public class CrashChild {
 
     @Test
     public void crash() throws Exception {
-        Host.device("http://127.0.0.1:9/appServer/");
+        Host.device(Host.nowhere());
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("crash.storage")));
         Robolectric.setupActivity(AboutActivity.class);
         Thread crashing = new Thread(() -> {

@@ -60,11 +60,7 @@ public class Host {
         if (url != null) {
             return url;
         }
-        try (ServerSocket socket = new ServerSocket(0)) {
-            url = "http://127.0.0.1:" + socket.getLocalPort() + "/appServer/";
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        url = nowhere();
         try {
             String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
             Process process = new ProcessBuilder(java, "stubs/TaxServer.java", url.split(":")[2].split("/")[0],
@@ -78,6 +74,15 @@ public class Host {
         }
         System.setProperty(key, url);
         return url;
+    }
+
+    /** A server address on this machine where nothing listens. */
+    public static String nowhere() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/appServer/";
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static boolean answers(String url) {

@@ -76,7 +76,7 @@ public class WebTest {
         waitForUrl(webView, app.getEncryptUrlBySid("1002"));
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(server + "wbServer/doServer?params="));
 
-        app.putSysSetting("server.url", "http://127.0.0.1:9/appServer/");
+        app.putSysSetting("server.url", Host.nowhere());
         waitForUrl(webView(open("1002")), "file:///android_asset/wrong.html");
     }
 
