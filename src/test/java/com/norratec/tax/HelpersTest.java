@@ -1,6 +1,7 @@
 package com.norratec.tax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -82,7 +83,7 @@ public class HelpersTest {
         activity.initActionBar(null, "关于", null, null, null);
         assertEquals(View.INVISIBLE, bar(R.id.actionbar_custom_left_imgbtn).getVisibility());
         assertEquals(View.INVISIBLE, bar(R.id.actionbar_custom_divider_right).getVisibility());
-        assertTrue(!bar(R.id.actionbar_custom_right_btn).isClickable());
+        assertFalse(bar(R.id.actionbar_custom_right_btn).isClickable());
     }
 
     @Test

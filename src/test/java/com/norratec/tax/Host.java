@@ -8,9 +8,11 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 
 import com.norratec.tax.application.TaxApplication;
 
@@ -74,6 +76,11 @@ public class Host {
         }
         System.setProperty(key, url);
         return url;
+    }
+
+    /** The parts sid!sysGuid!appType!appVer!key of an encrypted module URL. */
+    public static String[] params(String url) {
+        return new String(Base64.decode(Uri.parse(url).getQueryParameter("params"), Base64.DEFAULT)).split("!");
     }
 
     /** A server address on this machine where nothing listens. */

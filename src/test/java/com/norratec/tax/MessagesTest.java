@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.net.Uri;
 import android.telephony.TelephonyManager;
-import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -72,7 +70,7 @@ public class MessagesTest {
     }
 
     private static String sid(String url) {
-        return new String(Base64.decode(Uri.parse(url).getQueryParameter("params"), Base64.DEFAULT)).split("!")[0];
+        return Host.params(url)[0];
     }
 
     /** The WebViewNoUI that loads this module, once its ping has come back. */

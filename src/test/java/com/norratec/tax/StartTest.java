@@ -13,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -160,8 +159,7 @@ public class StartTest {
     /** The module code that a WebActivity intent's encrypted URL carries. */
     static String sid(Intent web) {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        String params = Uri.parse(web.getStringExtra("url")).getQueryParameter("params");
-        String[] parts = new String(Base64.decode(params, Base64.DEFAULT)).split("!");
+        String[] parts = Host.params(web.getStringExtra("url"));
         assertEquals(Host.DEVICE_ID, parts[1]);
         return parts[0];
     }
