@@ -20,7 +20,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 	public void uncaughtException(Thread thread, Throwable ex) {
 		if (ex != null) {
 			String dateStr = CommonUtils.FormatDateFromLongToString(System.currentTimeMillis(),
-					"yyyy-MM-dd HH:mm:ss:sss");
+					"yyyy-MM-dd HH:mm:ss:SSS");
 			String fileName = dateStr + ".log";
 			// Spaces, dashes and colons all become underscores so the name is usable as a file
 			// name.

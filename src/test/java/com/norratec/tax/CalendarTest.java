@@ -28,8 +28,26 @@ public class CalendarTest {
         return (TextView) ((LinearLayout) calendar.getChildAt(row + 1)).getChildAt(col);
     }
 
+    /** The days of the shown month marked red: each is a weekday from the 15th on, the levy day. */
+    private static int marked(CustomCalendar calendar) {
+        int marked = 0;
+        for (int row = 0; row < 6; row++) {
+            for (int col = 0; col < 7; col++) {
+                TextView day = day(calendar, row, col);
+                int date = Integer.parseInt(day.getText().toString());
+                boolean inMonth = row > 0 && row < 4 || row == 0 && date < 8 || row >= 4 && date > 20;
+                if (inMonth && day.getCurrentTextColor() == Color.RED) {
+                    marked++;
+                    assertTrue(date >= 15 && date <= 17 && col > 0 && col < 6);
+                    assertNotNull(day.getBackground());
+                }
+            }
+        }
+        return marked;
+    }
+
     @Test
-    public void levyDatesOfTheShownYearAreMarked() {
+    public void levyDatesOfEveryShownYearAreMarked() {
         Host.deviceWithServer();
         Gzfw_ZqrlActivity activity = Robolectric.setupActivity(Gzfw_ZqrlActivity.class);
         TextView explain = activity.findViewById(R.id.zsrq_tv_levyExplain);
@@ -37,26 +55,17 @@ public class CalendarTest {
         CustomCalendar calendar = activity.findViewById(R.id.popupwindow_calendar);
         TextView title = activity.findViewById(R.id.popupwindow_calendar_month);
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        calendar.showCalendar(year, 1);
-        for (int month = 1; month <= 12; month++) {
-            assertEquals(year + "年" + month + "月", title.getText().toString());
-            int marked = 0;
-            for (int row = 0; row < 6; row++) {
-                for (int col = 0; col < 7; col++) {
-                    TextView day = day(calendar, row, col);
-                    int date = Integer.parseInt(day.getText().toString());
-                    boolean inMonth = row > 0 && row < 4 || row == 0 && date < 8 || row >= 4 && date > 20;
-                    if (inMonth && day.getCurrentTextColor() == Color.RED) {
-                        marked++;
-                        assertTrue(date >= 15 && date <= 17 && col > 0 && col < 6);
-                        assertNotNull(day.getBackground());
-                    }
-                }
-            }
-            assertEquals(1, marked);
+        assertEquals(1, marked(calendar));
+        while (calendar.getCalendarYear() == year) {
             activity.findViewById(R.id.popupwindow_calendar_next_month).performClick();
         }
         assertEquals((year + 1) + "年1月", title.getText().toString());
+        Host.waitFor(() -> marked(calendar) == 1);
+        for (int month = 12; month >= 1; month--) {
+            activity.findViewById(R.id.popupwindow_calendar_last_month).performClick();
+            assertEquals(year + "年" + month + "月", title.getText().toString());
+            assertEquals(1, marked(calendar));
+        }
     }
 
     @Test

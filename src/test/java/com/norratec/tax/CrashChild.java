@@ -21,6 +21,8 @@ public class CrashChild {
         Host.device(Host.nowhere());
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("crash.storage")));
         Robolectric.setupActivity(AboutActivity.class);
+        // the crash comes about 100 ms into a second, so that its milliseconds tell from its seconds
+        Thread.sleep(1100 - System.currentTimeMillis() % 1000);
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("boom");
         });

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.norratec.tax.activitys.AboutActivity;
 import com.norratec.tax.activitys.BsfwActivity;
 import com.norratec.tax.activitys.Bsfw_WdxxActivity;
 import com.norratec.tax.activitys.WebActivity;
@@ -166,8 +167,11 @@ public class MessagesTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(background));
         page.pause().stop();
         assertTrue(app.getSysSetting("isGoingBG", false));
-        app.putSysSetting("goingBgTime", System.currentTimeMillis() - 100 * 1000L);
+        app.putSysSetting("goingBgTime", System.currentTimeMillis() - 200 * 1000L);
         page.restart().start().resume();
+        // 150 s in the foreground later, the stop is 350 s ago; another screen's resume does not log out
+        app.putSysSetting("goingBgTime", System.currentTimeMillis() - 350 * 1000L);
+        Robolectric.setupActivity(AboutActivity.class);
         assertFalse(app.getSysSetting("isLogout", false));
 
         page.pause().stop();
@@ -192,7 +196,9 @@ public class MessagesTest {
         assertEquals(0, child.waitFor());
         File[] reports = new File(dir, "com.norratec/ssb/crash-report").listFiles();
         assertEquals(1, reports.length);
-        assertTrue(reports[0].getName().matches("\\d{4}_\\d\\d_\\d\\d_\\d\\d_\\d\\d_\\d\\d_\\d+\\.log"));
+        assertTrue(reports[0].getName().matches("\\d{4}_\\d\\d_\\d\\d_\\d\\d_\\d\\d_\\d\\d_\\d{3}\\.log"));
+        // milliseconds, not the seconds again
+        assertTrue(Integer.parseInt(reports[0].getName().substring(20, 23)) >= 100);
         assertTrue(new String(Files.readAllBytes(reports[0].toPath())).contains("IllegalStateException: boom"));
     }
 }

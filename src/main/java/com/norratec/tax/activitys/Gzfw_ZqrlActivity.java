@@ -11,7 +11,9 @@ import com.norratec.tax.views.CustomCalendar;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,6 +41,10 @@ public class Gzfw_ZqrlActivity extends TaxActivity {
 	 * 标注日期列表集合
 	 */
 	List<String> marks = new ArrayList<String>();
+	/**
+	 * 已请求征期数据的年份
+	 */
+	private Set<Integer> levyYears = new HashSet<Integer>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,10 +105,13 @@ public class Gzfw_ZqrlActivity extends TaxActivity {
 	 */
 	
 	private void loadLevyInfoFromServer(){
-		
+		final int year = calendar.getCalendarYear();
+		// Each year the calendar shows is requested once; the marks of every year stay.
+		if (!levyYears.add(year)) {
+			return;
+		}
 		RequestParams params = new RequestParams();
-		// Only the year shown at load time is requested, so marks exist for that year only.
-		params.add("levyYear", String.valueOf(calendar.getCalendarYear()));
+		params.add("levyYear", String.valueOf(year));
 		
 		new TaxRequestUtils(this).get("getLevyDate", params, new TaxRequestUtils.TaxRequestSuccessHandler() {
 			
@@ -120,7 +129,7 @@ public class Gzfw_ZqrlActivity extends TaxActivity {
 					
 					String levyDay = (String)object.get("levyDay");
 					levyDay = String.format("%02d", Integer.parseInt(levyDay));
-					String date = calendar.getCalendarYear()+""+"-"+month+"-"+levyDay;
+					String date = year+""+"-"+month+"-"+levyDay;
 					
 					// Skip duplicates so repeated entries do not grow the list.
 					if(!marks.contains(date)){
@@ -185,6 +194,7 @@ public class Gzfw_ZqrlActivity extends TaxActivity {
 			@Override
 			public void onCalendarDateChanged(int year, int month) {
 				calendarMonth.setText(year + "年" + month + "月");
+				loadLevyInfoFromServer();
 				// Builds a zero-padded prefix, so month 3 becomes "<year>-03", matching how marks
 				// were built. If no mark falls in this month, the reminder text is left as it was.
 				String yearMonth = year+"-"+String.format("%02d", month);

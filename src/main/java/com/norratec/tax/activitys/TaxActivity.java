@@ -329,10 +329,9 @@ public class TaxActivity extends Activity implements SysConf, Constant {
 		if (app.getSysSetting("isGoingBG", false) && app.getSysSetting("goingBgTime", -1L) != -1) {
 			if ((System.currentTimeMillis() - app.getSysSetting("goingBgTime", -1L)) > TimeUnit.SECONDS.toMillis(300)) {
 				logoutBg();
-				// isGoingBG is cleared only when the logout fires. After a return within the
-				// limit, later resumes still measure from the goingBgTime stored at the last stop.
-				app.putSysSetting("isGoingBG", false);
 			}
+			// Cleared on every return, so a later resume measures only from the next stop.
+			app.putSysSetting("isGoingBG", false);
 		}
 	}
 	
