@@ -203,7 +203,9 @@ public class TaxServer {
                 html(ex, 200, "模块" + sid, "<p>模块" + sid + "</p>"
                         + "<p><a href=\"" + ROOT + "files/guide.pdf\">办税指南.pdf</a></p>"
                         + "<p><input id=\"startDate\"><a href=\"neng://showDateView?startDate\">选择日期</a></p>"
-                        + "<p><input id=\"fpdm\"><a href=\"neng://showFpcxView\">扫描发票</a></p>");
+                        + "<p><input id=\"fpdm\"><a href=\"neng://showFpcxView\">扫描发票</a></p>"
+                        + "<script>function getDateValue(id, value) { document.getElementById(id).value = value; }"
+                        + " function getFpcxValue(value) { document.getElementById('fpdm').value = value; }</script>");
         }
     }
 

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -150,7 +152,11 @@ public class WebTest {
         year.setCurrentItem(2025 - 1900);
         assertEquals(28, day.getAdapter().getItemsCount());
         day.setCurrentItem(27);
-        dialog.findViewById(R.id.web_pop_date_btn_ok).performClick();
+        // the whole dialog fits the default screen: 确定 is shown and can be tapped
+        shadowOf(Looper.getMainLooper()).idle();
+        View ok = dialog.findViewById(R.id.web_pop_date_btn_ok);
+        assertTrue(ok.isShown() && ok.getHeight() > 0);
+        ok.performClick();
         waitForUrl(webView, "javascript:getDateValue('startDate','2025-02-28')");
     }
 
