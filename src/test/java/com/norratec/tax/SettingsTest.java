@@ -161,7 +161,7 @@ public class SettingsTest {
     public void updateServiceDownloadsTheApkAndOffersToInstall() {
         Intent update = new Intent(app, UpdateService.class).putExtra("downloadDir", "Download/示例应用")
                 .putExtra("version", "1.1").putExtra("downloadUrl", Host.server() + "files/tax.apk");
-        Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
+        UpdateService service = Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1).get();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Host.waitFor(() -> Intent.ACTION_VIEW.equals(
                 shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent().getAction()));
@@ -172,5 +172,6 @@ public class SettingsTest {
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         assertTrue(apk.length() > 10000);
         assertFalse(app.getSysSetting("hasNewVersion", true));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

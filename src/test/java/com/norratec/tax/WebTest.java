@@ -135,6 +135,17 @@ public class WebTest {
 
         Robolectric.buildActivity(OpenFileActivity.class, new Intent().putExtra("filePath", "/tmp/a.html")).setup();
         assertEquals("未知的文件类型", ShadowToast.getTextOfLatestToast());
+
+        // a file the server does not have: the notification stays and tells of the failure
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server + "files/missing.pdf");
+        Intent missing = shadowOf(activity).getNextStartedService();
+        Robolectric.buildService(DownloadFileService.class, missing).create().startCommand(0, 2);
+        int missingId = missing.getStringExtra("downloadUrl").hashCode();
+        Host.waitFor(() -> {
+            Notification n = shadowOf(notifications).getNotification(missingId);
+            return n != null && "此文件不存在,无法下载,下载失败".equals(((TextView) n.contentView.apply(app, null)
+                    .findViewById(R.id.update_item_notificationTitle)).getText().toString());
+        });
     }
 
     @Test

@@ -208,7 +208,7 @@ public class DownloadFileService extends Service implements SysConf {
 				downloadNotification.contentView.setProgressBar(R.id.update_item_notificationProgress, 100, 0, false);
 				downloadNotification.contentView.setTextViewText(R.id.update_item_notificationTitle, msg.obj.toString()+",下载失败");
 				downloadNotification.contentView.setTextViewText(R.id.update_item_notificationPercent, "0%");
-				notificationManager.cancel(msg.arg2);
+				notificationManager.notify(msg.arg2, downloadNotification);
 			}
 		}
     }

@@ -197,7 +197,7 @@ public class UpdateService extends Service  implements SysConf{
 				updateNotification.tickerText = appName+"-下载完成，点击安装";
     			app.putSysSetting("hasNewVersion", false);
 				manualIntall();
-		        stopService(updateIntent);
+		        stopSelf();
 				break;
 			case DOWNLOAD_ING:
 				updateNotification.contentView.setProgressBar(R.id.update_item_notificationProgress, 100, msg.arg1, false);
@@ -211,10 +211,10 @@ public class UpdateService extends Service  implements SysConf{
 				updateNotification.contentView.setTextViewText(R.id.update_item_notificationTitle, msg.obj.toString());
 				updateNotification.contentView.setTextViewText(R.id.update_item_notificationPercent, "");
 				updateNotificationManager.notify(DOWNLOAD_COMPLETE, updateNotification);
-				stopService(updateIntent);
+				stopSelf();
 				break;
 			default:
-                stopService(updateIntent);
+                stopSelf();
                 break;
 			}
 		}
