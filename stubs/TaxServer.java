@@ -166,7 +166,7 @@ public class TaxServer {
     static void doServer(HttpExchange ex, String params) throws IOException {
         String[] parts = {};
         try {
-            parts = new String(Base64.getMimeDecoder().decode(params == null ? "" : params.replace(' ', '+')),
+            parts = new String(Base64.getDecoder().decode(params == null ? "" : params),
                     StandardCharsets.UTF_8).split("!");
         } catch (IllegalArgumentException e) {
             // not Base64: refused below

@@ -8,10 +8,11 @@ import android.provider.Settings;
 
 public class AlertUtils {
     /**
-     * One dialog is shared by every caller. Once created, later calls only swap its buttons, title
-     * and message, so it stays tied to the activity that first created it.
+     * alert() and jsAlert() each reuse a dialog of their own while the same activity calls, and
+     * swap its buttons, title and message; a call from another activity builds a new one there.
      */
     private static AlertDialog alertDialog;
+    private static AlertDialog jsAlertDialog;
 
     public static void alert(Activity activity, String message) {
         alert(activity, null, message);
@@ -20,20 +21,19 @@ public class AlertUtils {
     public static void jsAlert(Activity activity, final String msg) {
         // Skips finishing activities, whose window can no longer show a dialog.
         if (!activity.isFinishing()) {
-            if (alertDialog == null) {
-                alertDialog = initJsAlertDialog(activity, null, msg);
+            if (jsAlertDialog == null || jsAlertDialog.getOwnerActivity() != activity) {
+                jsAlertDialog = initJsAlertDialog(activity, null, msg);
+                jsAlertDialog.setOwnerActivity(activity);
             }
             else {
-                alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确定", new DialogInterface.OnClickListener() {
+                jsAlertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-                // The title and any positive button left by an earlier alert call stay as they
-                // were.
-                alertDialog.setMessage(msg);
-                alertDialog.show();
+                jsAlertDialog.setMessage(msg);
+                jsAlertDialog.show();
             }
         }
     }
@@ -49,8 +49,9 @@ public class AlertUtils {
      */
     public static void alert(Activity activity, String title, String message, DialogInterface.OnClickListener listener) {
         if (!activity.isFinishing()) {
-            if (alertDialog == null) {
+            if (alertDialog == null || alertDialog.getOwnerActivity() != activity) {
                 alertDialog = initAlertDialog(activity, title, message, listener);
+                alertDialog.setOwnerActivity(activity);
             }
             else {
                 alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确定", listener);

@@ -1,6 +1,7 @@
 package com.norratec.util;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -16,7 +17,7 @@ public class CommonUtils {
     /**
      * 数字保留scale位小数的文字，如 (2, 3) 得 "2.000"
      */
-    public static String dataFormatLong(long value, int scale) {
-        return BigDecimal.valueOf(value).setScale(scale).toPlainString();
+    public static String dataFormatLong(double value, int scale) {
+        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 }

@@ -13,7 +13,7 @@ public class ToastUtlis {
     public static void toast(Activity activity, String message) {
         if (!activity.isFinishing()) {
             if (toast == null) {
-                toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT);
             }
             else {
                 toast.setText(message);

@@ -41,7 +41,7 @@ public class UserInfoUtil {
         try {
             count = object.getString("count");
             // A JSON null is read back as the text "null", so it is treated like a blank count and
-            // resets the count to "0".
+            // resets the count to "0"; a null user id likewise resets the user id.
             if (StringUtils.isNotBlank(count) && !count.equals("null")) {
                 updateUnreadMsgCount(count);
             }
@@ -49,7 +49,7 @@ public class UserInfoUtil {
                 resetUnreadMsgCount();
             }
             userId = object.getString("userId");
-            if (StringUtils.isNotBlank(userId)) {
+            if (StringUtils.isNotBlank(userId) && !userId.equals("null")) {
                 updateUserId(ctx, userId);
             }
             else {

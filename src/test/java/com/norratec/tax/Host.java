@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.util.Base64;
 
 import com.norratec.tax.application.TaxApplication;
 
@@ -20,6 +19,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -80,7 +80,7 @@ public class Host {
 
     /** The parts sid!sysGuid!appType!appVer!key of an encrypted module URL. */
     public static String[] params(String url) {
-        return new String(Base64.decode(Uri.parse(url).getQueryParameter("params"), Base64.DEFAULT)).split("!");
+        return new String(Base64.getDecoder().decode(Uri.parse(url).getQueryParameter("params"))).split("!");
     }
 
     /** A server address on this machine where nothing listens. */

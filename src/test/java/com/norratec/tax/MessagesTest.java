@@ -2,6 +2,7 @@ package com.norratec.tax;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.norratec.tax.activitys.Bsfw_WdxxActivity;
 import com.norratec.tax.activitys.WebActivity;
 import com.norratec.tax.application.TaxApplication;
 import com.norratec.tax.views.WebViewNoUI;
+import com.norratec.util.UserInfoUtil;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +151,9 @@ public class MessagesTest {
         assertEquals("99+", ((TextView) grid.getAdapter().getView(17, null, grid).findViewById(R.id.grid_item_tips)).getText().toString());
         BsfwActivity.MSG_COUNT = "0";
         assertEquals(View.GONE, grid.getAdapter().getView(17, null, grid).findViewById(R.id.grid_item_tips).getVisibility());
+        // a logged-out session's JSON null user id leaves no user
+        UserInfoUtil.updateUnreadMsgCountAndUserId(activity, new JSONObject("{\"count\":\"0\",\"userId\":null}"));
+        assertNull(app.getSysSetting("userId", null));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norratec.tax;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,10 @@ public class SettingsTest {
         app.putSysSetting("server.url", Host.server("1.0", "0"));
         tapSetting(activity, "检查更新");
         Host.waitFor(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        // an older version with more parts, compared part by part
+        app.putSysSetting("server.url", Host.server("0.9.9", "1"));
+        tapSetting(activity, "检查更新");
+        Host.waitFor(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -143,6 +148,10 @@ public class SettingsTest {
 
     @Test
     public void forcedUpdateAsksAtOnceAndLeavesTheApp() {
+        app.putSysSetting("server.url", Host.server("0.9.9", "1"));
+        gzfw();
+        Host.waitFor(() -> !app.getSysSetting("hasNewVersion", true));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         app.putSysSetting("server.url", Host.server("1.2", "1"));
         GzfwActivity activity = gzfw();
         Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -10,11 +10,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -87,10 +89,22 @@ public class WebTest {
         WebActivity activity = open("1002");
         WebView webView = webView(activity);
         waitForUrl(webView, server);
-        JsResult result = ReflectionHelpers.callConstructor(JsResult.class,
-                ReflectionHelpers.ClassParameter.from(JsResult.ResultReceiver.class, (JsResult.ResultReceiver) r -> { }));
+        ReflectionHelpers.ClassParameter<JsResult.ResultReceiver> none =
+                ReflectionHelpers.ClassParameter.from(JsResult.ResultReceiver.class, r -> { });
+        JsResult result = ReflectionHelpers.callConstructor(JsResult.class, none);
         shadowOf(webView).getWebChromeClient().onJsAlert(webView, server, "保存成功", result);
         assertEquals("保存成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        JsResult confirm = ReflectionHelpers.callConstructor(JsResult.class, none);
+        shadowOf(webView).getWebChromeClient().onJsConfirm(webView, server, "确定提交？", confirm);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(confirm.getResult());
+        JsPromptResult prompt = ReflectionHelpers.callConstructor(JsPromptResult.class, none);
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, server, "备注", "无", prompt);
+        assertEquals("备注", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("无", prompt.getStringResult());
         shadowOf(webView).pushEntryToHistory(shadowOf(webView).getLastLoadedUrl());
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.shouldOverrideUrlLoading(webView, server + "wbServer/page2");

@@ -176,16 +176,14 @@ public class Bsfw_WdxxActivity extends TaxActivity {
 			@Override
 			public boolean onJsConfirm(WebView view, String url,
 					String message, JsResult result) {
-				jsAlert(message);
-				result.cancel();
+				jsConfirm(message, null, result);
 				return true;
 			}
 
 			@Override
 			public boolean onJsPrompt(WebView view, String url, String message,
 					String defaultValue, JsPromptResult result) {
-				jsAlert(message);
-				result.cancel();
+				jsConfirm(message, defaultValue, result);
 				return true;
 			}
 		});

@@ -105,10 +105,7 @@ public class GzfwActivity extends TaxActivity {
 		String downloadUrl = (String) object.get("download");
 		String version = (String) object.get("version");
 		
-		String currentVersion = getApp().getVersion().replace(".", "");
-		String updateVersion = version.replace(".", "");
-		
-		if(Integer.parseInt(currentVersion) < Integer.parseInt(updateVersion)) {
+		if(getApp().isNewerVersion(version)) {
 			getApp().putSysSetting("hasNewVersion", true);
 			showForceUpdateDialog(downloadUrl, version);
 		} else {
@@ -127,10 +124,7 @@ public class GzfwActivity extends TaxActivity {
 		String downloadUrl = (String) object.get("download");
 		String versionInfo = (String) object.get("version");
 		
-		String currentVersion = getApp().getVersion().replace(".", "");
-		String updateVersion = versionInfo.replace(".", "");
-		
-		if(Integer.parseInt(currentVersion) < Integer.parseInt(updateVersion)) {
+		if(getApp().isNewerVersion(versionInfo)) {
 			getApp().putSysSetting("hasNewVersion", true);
 			showUpdateDialog(downloadUrl, versionInfo);
 		} else {

@@ -139,7 +139,9 @@ public class Gzfw_ZqrlActivity extends TaxActivity {
 					calendar.setCalendarDayBgColor(date,
 							R.drawable.calendar_date_focused);
 
-					levyExplain.setText("本月申报日期截止时间为\"标注日期\", 请在此之前完成申报，如逾期缴款将会产生滞纳金");
+					if(date.startsWith(calendar.getCalendarYear()+"-"+String.format("%02d", calendar.getCalendarMonth()))){
+						levyExplain.setText("本月申报日期截止时间为\"标注日期\", 请在此之前完成申报，如逾期缴款将会产生滞纳金");
+					}
 				}
 				// Passes the whole list once, after every entry has been added.
 				calendar.addMarks(marks, 0);
@@ -196,8 +198,9 @@ public class Gzfw_ZqrlActivity extends TaxActivity {
 				calendarMonth.setText(year + "年" + month + "月");
 				loadLevyInfoFromServer();
 				// Builds a zero-padded prefix, so month 3 becomes "<year>-03", matching how marks
-				// were built. If no mark falls in this month, the reminder text is left as it was.
+				// were built. If no mark falls in this month, the reminder text is cleared.
 				String yearMonth = year+"-"+String.format("%02d", month);
+				levyExplain.setText("");
 
 				for (String d : marks) {
 					if(d.startsWith(yearMonth)){

@@ -14,7 +14,10 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -32,12 +35,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Base activity with a shared toast, one reusable alert dialog, a custom action bar and a logout
+ * Base activity with a shared toast, reusable alert dialogs, a custom action bar and a logout
  * after a long stay in the background.
  */
 public class TaxActivity extends Activity implements SysConf, Constant {
 	private Toast toast = null;
 	private AlertDialog alertDialog;
+	private AlertDialog jsAlertDialog;
 
 	public TaxApplication app;
 	public Button actionBarLeftBtn;
@@ -206,20 +210,50 @@ public class TaxActivity extends Activity implements SysConf, Constant {
 	 */
 	public void jsAlert(String msg) {
 		if (!isFinishing()) {
-			// This shares alertDialog with alert(). Reusing it replaces the message and the 确定
-			// button, but keeps any title and 取消 button an earlier alert() call set.
-			if (alertDialog == null) {
-				alertDialog = initJsAlertDialog(null, msg);
+			// A dialog of its own, with no title and no 取消 button, apart from alert()'s.
+			if (jsAlertDialog == null) {
+				jsAlertDialog = initJsAlertDialog(null, msg);
 			} else {
-				alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确定", new DialogInterface.OnClickListener() {
+				jsAlertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确定", new DialogInterface.OnClickListener() {
 	                public void onClick(DialogInterface dialogInterface, int i) {
 	                    dialogInterface.dismiss();
 	                }
 	            });
-				alertDialog.setMessage(msg);
-				alertDialog.show();
+				jsAlertDialog.setMessage(msg);
+				jsAlertDialog.show();
 			}
 		} 
+	}
+	
+	/**
+	 * 专门用于js的 confirm 和 prompt: 确定 answers the page (a prompt with the typed text); 取消
+	 * or closing the dialog cancels it.
+	 */
+	public void jsConfirm(String msg, String defaultValue, final JsResult result) {
+		final EditText input = new EditText(this);
+		input.setText(defaultValue);
+		new AlertDialog.Builder(this)
+			.setMessage(msg)
+			.setView(result instanceof JsPromptResult ? input : null)
+			.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					if (result instanceof JsPromptResult) {
+						((JsPromptResult) result).confirm(input.getText().toString());
+					} else {
+						result.confirm();
+					}
+				}
+			})
+			.setPositiveButton("取消", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					result.cancel();
+				}
+			})
+			.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					result.cancel();
+				}
+			}).show();
 	}
 	
 	/**

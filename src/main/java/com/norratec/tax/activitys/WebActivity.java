@@ -118,6 +118,7 @@ public class WebActivity extends TaxActivity {
 					}else {  
 						msg.what = HTTP_ERROR;
 					}  
+					httpclient.getConnectionManager().shutdown();
 				}catch(Exception e){
 					msg.what = HTTP_ERROR;
 				}
@@ -163,8 +164,7 @@ public class WebActivity extends TaxActivity {
 
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message, android.webkit.JsResult result) {
-				// Cancelling returns control to the script at once, so confirm() always yields
-				// false and prompt() yields null to the page.
+				// An alert only informs, so the script goes on at once.
 				jsAlert(message);
 				result.cancel();
 				return true;
@@ -173,16 +173,14 @@ public class WebActivity extends TaxActivity {
 
 			@Override
 			public boolean onJsConfirm(WebView view, String url, String message, android.webkit.JsResult result) {
-				jsAlert(message);
-				result.cancel();
+				jsConfirm(message, null, result);
 				return true;
 			}
 
 
 			@Override
 			public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, android.webkit.JsPromptResult result) {
-				jsAlert(message);
-				result.cancel();
+				jsConfirm(message, defaultValue, result);
 				return true;
 			}
 

@@ -69,6 +69,8 @@ public class BaseGridAdapter extends BaseAdapter {
                     tvTips.setVisibility(View.GONE);
                 }
             }
+        } else {
+            convertView.findViewById(R.id.grid_item_tips).setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Base64;
 import android.util.Log;
@@ -74,6 +75,22 @@ public class TaxApplication extends Application implements SysConf {
      */
     public String getVersion() {
         return this.versionName;
+    }
+
+    /**
+     * 服务器上的版本是否比当前版本新: 逐段比较点分隔的数字, 缺少的段按0算
+     */
+    public boolean isNewerVersion(String version) {
+        String[] current = getVersion().split("\\.");
+        String[] server = version.split("\\.");
+        for (int i = 0; i < Math.max(current.length, server.length); i++) {
+            int c = i < current.length ? Integer.parseInt(current[i]) : 0;
+            int s = i < server.length ? Integer.parseInt(server[i]) : 0;
+            if (c != s) {
+                return c < s;
+            }
+        }
+        return false;
     }
 
     /**
@@ -163,8 +180,8 @@ public class TaxApplication extends Application implements SysConf {
         String skey = "YOUR_SERVER_KEY";
 
         String sbstr = sid + "!" + DeviceInfo.getIMEI(this) + "!10!" + getVersion() + "!" + skey;
-        String temp = Base64.encodeToString(sbstr.getBytes(), Base64.DEFAULT);
+        String temp = Base64.encodeToString(sbstr.getBytes(), Base64.NO_WRAP);
 
-        return baseUrl + temp;
+        return baseUrl + Uri.encode(temp);
     }
 }

@@ -96,6 +96,12 @@ public class TaxRequestUtils implements SysConf {
                 super.onFailure(e, errorResponse);
                 activity.toast("网络连接失败，请您稍后再试");
             }
+
+            @Override
+            public void onFailure(Throwable e, String content) {
+                super.onFailure(e, content);
+                activity.toast("网络连接失败，请您稍后再试");
+            }
         });
     }
 

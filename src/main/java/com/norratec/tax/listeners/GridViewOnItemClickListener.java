@@ -16,6 +16,7 @@ import com.norratec.util.DeviceFunction;
 import com.norratec.util.StringUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.commons.lang3.StringUtils;
@@ -136,8 +137,8 @@ public class GridViewOnItemClickListener implements AdapterView.OnItemClickListe
 
 	private void loadModuleCodeProperties() {
 		mcProperties = new Properties();
-		try {
-			mcProperties.load(activity.getResources().getAssets().open("taxModuleCode.properties"));
+		try (InputStream in = activity.getResources().getAssets().open("taxModuleCode.properties")) {
+			mcProperties.load(in);
 		} catch (IOException e) {
 			Log.e("SsbApp", "load taxModuleCode.properties failed", e);
 		}

@@ -238,7 +238,11 @@ public class DownloadFileService extends Service implements SysConf {
             downFileSize = httpConnection.getContentLength();
             
             if(downFileSize<=0){
-            	toast("无法获取附件大小，请检查后再试！");
+            	downloadHandler.post(new Runnable() {
+            		public void run() {
+            			toast("无法获取附件大小，请检查后再试！");
+            		}
+            	});
             	return 0;
             }
             if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -246,7 +250,7 @@ public class DownloadFileService extends Service implements SysConf {
             		throw new IllegalArgumentException("content length of http is less or equals than zero");
             	}//根据响应获取文件大小
             	is = new BufferedInputStream(httpConnection.getInputStream());
-                fos = new FileOutputStream(saveFile);
+                fos = new FileOutputStream(saveFile.getPath()+"_temp");
                 byte[] buf = new byte[2048];
                 while (true) {
                 	int readSize=is.read(buf);//读取到的数据长度 
@@ -268,10 +272,13 @@ public class DownloadFileService extends Service implements SysConf {
                 	msg.arg2 = notiId;
  
                 	//文件大小，单位M
-                	msg.obj = CommonUtils.dataFormatLong(downFileSize / 1000 / 1000, 3);
+                	msg.obj = CommonUtils.dataFormatLong(downFileSize / 1000.0 / 1000, 3);
                 	//发送刷新信号
                 	downloadHandler.sendMessage(msg);
                 }
+                // 写完后才换成目标文件, 中途失败时只删除临时文件
+                fos.close();
+                new File(saveFile.getPath()+"_temp").renameTo(saveFile);
 			}
             responseCode = httpConnection.getResponseCode();
             return responseCode;

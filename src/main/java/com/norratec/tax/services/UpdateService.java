@@ -124,8 +124,7 @@ public class UpdateService extends Service  implements SysConf{
 			public void run() {
 				InputStream in = null;
 				try {
-					String path = new File(Environment.getRootDirectory().getAbsolutePath(),updateFile
-							.getAbsolutePath()).getAbsolutePath();
+					String path = updateFile.getAbsolutePath();
 					String command = "pm install -r " + path + "\n";
 					Process process = Runtime.getRuntime().exec(command);
 					in = process.getInputStream();
@@ -268,7 +267,7 @@ public class UpdateService extends Service  implements SysConf{
                 	Message msg = updateHandler.obtainMessage();
                 	msg.what = DOWNLOAD_ING;//下载状态
                 	msg.arg1 = count;//当前下载进程
-                	msg.obj = CommonUtils.dataFormatLong(downFileSize / 1000 / 1000, 3);//文件大小，单位M
+                	msg.obj = CommonUtils.dataFormatLong(downFileSize / 1000.0 / 1000, 3);//文件大小，单位M
                 	updateHandler.sendMessage(msg);
                 }
     		}

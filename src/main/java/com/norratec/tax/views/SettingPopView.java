@@ -28,6 +28,7 @@ import com.norratec.util.DeviceFunction;
 import com.norratec.util.DeviceInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -95,11 +96,7 @@ public class SettingPopView extends PopupWindow implements Constant{
 							JSONObject version = (JSONObject) reData.get(0);
 							final String downloadUrl = (String) version.get("download");
 							String newVersion = (String) version.get("version");
-							String deviceVersion = activity.getApp().getVersion().replace(".", "");
-							String serVersion = newVersion.replace(".", "");
-							int deviceVersionValue = Integer.parseInt(deviceVersion);
-							int serVersionValue = Integer.parseInt(serVersion);
-							if(deviceVersionValue < serVersionValue){
+							if(activity.getApp().isNewerVersion(newVersion)){
 								showUpdateDialog(downloadUrl, newVersion);
 							}else{
 								activity.toast("当前已经是最新版本");
@@ -203,8 +200,8 @@ public class SettingPopView extends PopupWindow implements Constant{
 	}
 	private void loadModuleCodeProperties(){
 		mcProperties = new Properties();
-		try {
-			mcProperties.load(activity.getResources().getAssets().open("taxModuleCode.properties"));
+		try (InputStream in = activity.getResources().getAssets().open("taxModuleCode.properties")) {
+			mcProperties.load(in);
 		} catch (IOException e) {
 			Log.e("SsbApp", "load taxModuleCode.properties failed", e);
 		}

@@ -107,6 +107,7 @@ public class WebViewNoUI extends WebView implements SysConf{
 						}else{
 							msg.what = HttpStatus.SC_NOT_FOUND;
 						}
+						client.getConnectionManager().shutdown();
 					} catch (Exception e) {
 						msg.what = HttpStatus.SC_NOT_FOUND;
 					}

@@ -20,6 +20,7 @@ import com.norratec.util.DeviceInfo;
 import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -147,8 +148,8 @@ public class AreaMapInfoListActivity extends TaxActivity {
 	 */
 	private String getAreaName(String areaCode) {
 		Properties p = new Properties(); // 从属性文件加载
-		try {
-			p.load(this.getResources().getAssets().open("mapAreaCode.properties"));
+		try (InputStream in = this.getResources().getAssets().open("mapAreaCode.properties")) {
+			p.load(in);
 		} catch (IOException e) {
 			Log.e("SsbApp", "load mapAreaCode.properties failed", e);
 		}
