@@ -2,6 +2,7 @@ package com.norratec.util;
 
 import android.util.Pair;
 
+import com.norratec.conf.SysConf;
 import com.norratec.tax.activitys.BsfwActivity;
 import com.norratec.tax.activitys.TaxActivity;
 import com.norratec.tax.views.WebViewNoUI;
@@ -24,7 +25,7 @@ public class UserInfoUtil {
     }
 
     public static void updateUserId(BsfwActivity ctx, String userId) {
-        ctx.getApp().putSysSetting("userId", userId);
+        ctx.getApp().putSysSetting(SysConf.USER_ID, userId);
     }
 
     public static void resetUnreadMsgCountAndUserId(BsfwActivity ctx) {
@@ -48,7 +49,7 @@ public class UserInfoUtil {
             else {
                 resetUnreadMsgCount();
             }
-            userId = object.getString("userId");
+            userId = object.getString(SysConf.USER_ID);
             if (StringUtils.isNotBlank(userId) && !userId.equals("null")) {
                 updateUserId(ctx, userId);
             }
@@ -64,7 +65,7 @@ public class UserInfoUtil {
     }
 
     public static String getUserId(TaxActivity ctx) {
-        return ctx.getApp().getSysSetting("userId", null);
+        return ctx.getApp().getSysSetting(SysConf.USER_ID, null);
     }
 
     public static void updateUserInfoCache(final BsfwActivity ctx) {
@@ -83,6 +84,6 @@ public class UserInfoUtil {
         });
         // The result arrives later through the listener above, so the cache is not yet updated
         // when this method returns.
-        webViewNoUI.loadNoUIWeb(ctx, ctx.getApp().getEncryptUrlBySid("8020"));
+        webViewNoUI.loadNoUIWeb(ctx, ctx.getApp().getEncryptUrlBySid(SysConf.GET_MSG_COUNT_SID));
     }
 }

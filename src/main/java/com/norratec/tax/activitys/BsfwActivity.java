@@ -45,8 +45,8 @@ public class BsfwActivity extends TaxActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(app.getSysSetting("isLogout", false)) {
-			app.putSysSetting("isLogout", false);
+		if(app.getSysSetting(IS_LOGOUT, false)) {
+			app.putSysSetting(IS_LOGOUT, false);
 		}
 	}
 	

@@ -108,9 +108,9 @@ public class Bsfw_WdxxActivity extends TaxActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(app.getSysSetting("isLogout", false)) {
+		if(app.getSysSetting(IS_LOGOUT, false)) {
 			webView.loadUrl(app.getEncryptUrlBySid(MY_MSG));
-			app.putSysSetting("isReloadWeb", false);
+			app.putSysSetting(IS_RELOADED_WEB, false);
 		}
 	}
 	
@@ -128,9 +128,9 @@ public class Bsfw_WdxxActivity extends TaxActivity {
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(app.getSysSetting("isReloadWeb", false)) {
+				if(app.getSysSetting(IS_RELOADED_WEB, false)) {
 					finish();
-					app.putSysSetting("isReloadWeb", false);
+					app.putSysSetting(IS_RELOADED_WEB, false);
 				} else {
 					if(detailLayout.getVisibility() == View.VISIBLE) {
 						detailLayout.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class GzfwActivity extends TaxActivity {
 	private void checkNewVersion() {
 		final long lastTimeUpdate = getApp().getSysSetting(CHECK_UPDATE_LAST_TIME_KEY, -1L);
 		TaxRequestUtils taxRequestUtils = new TaxRequestUtils(this);
-		taxRequestUtils.get("getVersion", new TaxRequestUtils.TaxRequestSuccessHandler() {
+		taxRequestUtils.get(CHECK_UPDATE, new TaxRequestUtils.TaxRequestSuccessHandler() {
 			@Override
 			public void handleSuccess(JSONObject response) throws JSONException {
 				JSONArray array = ((JSONArray)response.get("reData"));
@@ -106,10 +106,10 @@ public class GzfwActivity extends TaxActivity {
 		String version = (String) object.get("version");
 		
 		if(getApp().isNewerVersion(version)) {
-			getApp().putSysSetting("hasNewVersion", true);
+			getApp().putSysSetting(HAS_NEW_VERSION, true);
 			showForceUpdateDialog(downloadUrl, version);
 		} else {
-			getApp().putSysSetting("hasNewVersion", false);
+			getApp().putSysSetting(HAS_NEW_VERSION, false);
 		}
 	}
 	
@@ -125,10 +125,10 @@ public class GzfwActivity extends TaxActivity {
 		String versionInfo = (String) object.get("version");
 		
 		if(getApp().isNewerVersion(versionInfo)) {
-			getApp().putSysSetting("hasNewVersion", true);
+			getApp().putSysSetting(HAS_NEW_VERSION, true);
 			showUpdateDialog(downloadUrl, versionInfo);
 		} else {
-			getApp().putSysSetting("hasNewVersion", false);
+			getApp().putSysSetting(HAS_NEW_VERSION, false);
 		}
 	}
 	

@@ -113,7 +113,7 @@ public class Gzfw_ZqrlActivity extends TaxActivity {
 		RequestParams params = new RequestParams();
 		params.add("levyYear", String.valueOf(year));
 		
-		new TaxRequestUtils(this).get("getLevyDate", params, new TaxRequestUtils.TaxRequestSuccessHandler() {
+		new TaxRequestUtils(this).get(LEVY_INFO, params, new TaxRequestUtils.TaxRequestSuccessHandler() {
 			
 			@Override
 			public void handleSuccess(JSONObject response) throws JSONException {

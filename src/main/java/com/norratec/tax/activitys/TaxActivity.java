@@ -360,12 +360,12 @@ public class TaxActivity extends Activity implements SysConf, Constant {
 	protected void onResume() {
 		super.onResume();
 		//应用在后台超过5分钟则注销
-		if (app.getSysSetting("isGoingBG", false) && app.getSysSetting("goingBgTime", -1L) != -1) {
-			if ((System.currentTimeMillis() - app.getSysSetting("goingBgTime", -1L)) > TimeUnit.SECONDS.toMillis(300)) {
+		if (app.getSysSetting(IS_COMING_BG, false) && app.getSysSetting(GOING_BG_TIME, -1L) != -1) {
+			if ((System.currentTimeMillis() - app.getSysSetting(GOING_BG_TIME, -1L)) > TimeUnit.SECONDS.toMillis(GOING_BG_2_LOGOUT_INTERVAL_VALUE)) {
 				logoutBg();
 			}
 			// Cleared on every return, so a later resume measures only from the next stop.
-			app.putSysSetting("isGoingBG", false);
+			app.putSysSetting(IS_COMING_BG, false);
 		}
 	}
 	
@@ -374,8 +374,8 @@ public class TaxActivity extends Activity implements SysConf, Constant {
 		super.onStop();
 		//应用进入后台时记录状态和时间
 		if (!isAppOnForeground()) {
-			app.putSysSetting("isGoingBG", true);
-			app.putSysSetting("goingBgTime", System.currentTimeMillis());
+			app.putSysSetting(IS_COMING_BG, true);
+			app.putSysSetting(GOING_BG_TIME, System.currentTimeMillis());
 		} 
  	}
 	
@@ -427,8 +427,8 @@ public class TaxActivity extends Activity implements SysConf, Constant {
 			 // loading the page did not throw.
 			 WebViewNoUI wv = new WebViewNoUI(this,null);
 			 //调用退出的接口
-			 wv.loadNoUIWeb(this, app.getEncryptUrlBySid("5999")); 
-			 app.putSysSetting("isLogout", true);
+			 wv.loadNoUIWeb(this, app.getEncryptUrlBySid(LOGOUT)); 
+			 app.putSysSetting(IS_LOGOUT, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -38,10 +38,6 @@ import org.apache.http.params.HttpParams;
 
 public class WebActivity extends TaxActivity {
 
-	private static final int HTTP_OK = 200;
-	
-	private static final int HTTP_ERROR = 404;
-	
 	private WebView webView;
 	
 	private ProgressBar pbWebLoad;
@@ -100,7 +96,7 @@ public class WebActivity extends TaxActivity {
 		};
 
 		// The connectivity probe runs on a worker thread. A connect timeout and a read timeout of
-		// 15000 ms each mean the page can take about 30 s to appear.
+		// MAX_CONNECTION_TIMEOUT (15 s) each mean the page can take about 30 s to appear.
 		Runnable r = new Runnable() {
 			Message msg = handler.obtainMessage();
 			public void run() {
@@ -109,11 +105,11 @@ public class WebActivity extends TaxActivity {
 		        	String testNetStateUrl = app.getSysSetting("server.url", BASE_URL) + MOBILE_SUB_PATH + TEST_PING;
 					HttpGet get = new HttpGet(testNetStateUrl);
 					HttpParams params = new BasicHttpParams();   
-					HttpConnectionParams.setConnectionTimeout(params, 15000);   
-					HttpConnectionParams.setSoTimeout(params, 15000);
+					HttpConnectionParams.setConnectionTimeout(params, MAX_CONNECTION_TIMEOUT);   
+					HttpConnectionParams.setSoTimeout(params, MAX_CONNECTION_TIMEOUT);
 					HttpClient httpclient = new DefaultHttpClient(params);
 					HttpResponse execute = httpclient.execute(get);
-					if (execute.getStatusLine().getStatusCode() == 200) {  
+					if (execute.getStatusLine().getStatusCode() == HTTP_OK) {  
 						msg.what = HTTP_OK;
 					}else {  
 						msg.what = HTTP_ERROR;
@@ -149,10 +145,10 @@ public class WebActivity extends TaxActivity {
 	protected void onResume() {
 		super.onResume();
 		// 重新登录后再重新加载一遍刷新页面
-		if (app.getSysSetting("isLogout", false)) {
+		if (app.getSysSetting(IS_LOGOUT, false)) {
 			DeviceFunction.clearWebViewCache(this);
 			this.loadUrl();
-			app.putSysSetting("isLogout", false);
+			app.putSysSetting(IS_LOGOUT, false);
 		}
 	}
 

@@ -53,7 +53,7 @@ public class BaseGridAdapter extends BaseAdapter {
         ImageView imgv = (ImageView) convertView.findViewById(R.id.iv_image);
         imgv.setImageResource(item.getPic());
 
-        if ("我的消息".equals(item.getTitle())) {
+        if (BsfwActivity.MSG_LABEL_TITLE.equals(item.getTitle())) {
             TextView tvTips = (TextView) convertView.findViewById(R.id.grid_item_tips);
             tvTips.setTag(item.getTitle());
 

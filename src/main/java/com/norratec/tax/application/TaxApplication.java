@@ -50,8 +50,8 @@ public class TaxApplication extends Application implements SysConf {
     }
 
     private void initCache() {
-        userInfoSharePreferences = this.getSharedPreferences(USER_INFO, 0);
-        appSetSharePreferences = this.getSharedPreferences(SET_INFO, 0);
+        userInfoSharePreferences = this.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
+        appSetSharePreferences = this.getSharedPreferences(SET_INFO, Context.MODE_PRIVATE);
     }
 
     /**
@@ -179,7 +179,8 @@ public class TaxApplication extends Application implements SysConf {
         String baseUrl = getSysSetting("server.url", BASE_URL) + WEB_SUB_PATH + PARAMS;
         String skey = "YOUR_SERVER_KEY";
 
-        String sbstr = sid + "!" + DeviceInfo.getIMEI(this) + "!10!" + getVersion() + "!" + skey;
+        String sbstr = sid + URL_SEPERATOR + DeviceInfo.getIMEI(this) + URL_SEPERATOR + APP_TYPE + URL_SEPERATOR + getVersion()
+                + URL_SEPERATOR + skey;
         String temp = Base64.encodeToString(sbstr.getBytes(), Base64.NO_WRAP);
 
         return baseUrl + Uri.encode(temp);

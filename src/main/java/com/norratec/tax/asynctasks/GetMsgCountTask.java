@@ -29,7 +29,7 @@ public class GetMsgCountTask extends AsyncTask<Void, Void, String> implements Sy
         try {
             URL web = new URL(relativeUrl);
             // 15秒超时
-            Document doc = Jsoup.parse(web, 15000);
+            Document doc = Jsoup.parse(web, MAX_CONNECTION_TIMEOUT);
             Elements elements = doc.getElementsByTag("font");
             count = elements.text();
         } catch (IOException e) {

@@ -32,7 +32,7 @@ public class TaxRequestUtils implements SysConf {
     }
 
     private void putCommonParams(RequestParams params){
-        params.put("appType", "10");
+        params.put("appType", APP_TYPE);
         params.put("sysGuid", activity.getIMEI());
         params.put("appVer", activity.getApp().getVersion());
     }
@@ -79,10 +79,10 @@ public class TaxRequestUtils implements SysConf {
                     String rcString = response.getString("reCode");
                     int rc = Integer.parseInt(rcString);
 
-                    if(rc == 0) {
+                    if(rc == RC_FAIL) {
                         activity.toast((String) response.get("reMsg"));
                     }
-                    else if(rc == 1) {
+                    else if(rc == RC_OK) {
                         successHandler.handleSuccess(response);
                     }
 

@@ -143,16 +143,16 @@ public class DownloadFileService extends Service implements SysConf {
 			try{
                 code = downloadFile(downloadFileUrl, downloadFile, fileName, this , notiId);
                 if (code != DOWNLOAD_COMPLETE){
-                	if(code == 200){//下载完成
+                	if(code == HttpURLConnection.HTTP_OK){//下载完成
     	        		message.what = DOWNLOAD_COMPLETE;
     	        		message.arg2 = notiId;
     	        		sendMessage(message);
                 	}else{//下载失败
                 		message.what = DOWNLOAD_FAIL;
         				message.arg2 = notiId;
-                		if(code == 404){//文件不存在
+                		if(code == HttpURLConnection.HTTP_NOT_FOUND){//文件不存在
                 			message.obj = "此文件不存在,无法下载";
-                		}else if(code == 500){//与服务器连接错误
+                		}else if(code == HttpURLConnection.HTTP_INTERNAL_ERROR){//与服务器连接错误
                 			message.obj = "与服务器连接错误,请向我们反馈";
                 		}else{
                 			message.obj = "返回码:(" + code + ")";
@@ -230,8 +230,8 @@ public class DownloadFileService extends Service implements SysConf {
         	url = new URL(downloadUrl);
         	httpConnection = (HttpURLConnection) url.openConnection();
         	httpConnection.setRequestProperty("User-Agent", "PacificHttpClient");
-        	httpConnection.setConnectTimeout(15000);
-        	httpConnection.setReadTimeout(15000);
+        	httpConnection.setConnectTimeout(MAX_CONNECTION_TIMEOUT);
+        	httpConnection.setReadTimeout(MAX_CONNECTION_TIMEOUT);
             
           //下载并更新进度
             int responseCode;

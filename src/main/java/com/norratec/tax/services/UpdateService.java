@@ -163,12 +163,12 @@ public class UpdateService extends Service  implements SysConf{
 	            }
 	            
 	            int code = downloadUpdateFile(updateUrl, updateFile);
-	            if(code == 200){//下载完成
+	            if(code == HttpURLConnection.HTTP_OK){//下载完成
 	        		message.what = DOWNLOAD_COMPLETE;
             		updateHandler.sendMessage(message);
             	}else{//下载失败
             		message.what = DOWNLOAD_FAIL;
-            		if(code == 404){//文件不存在
+            		if(code == HttpURLConnection.HTTP_NOT_FOUND){//文件不存在
             			message.obj = "此文件不存在";
             		}else{
             			message.obj = "下载失败(" + code + ")";
@@ -194,7 +194,7 @@ public class UpdateService extends Service  implements SysConf{
 			switch (msg.what) {
 			case DOWNLOAD_COMPLETE:
 				updateNotification.tickerText = appName+"-下载完成，点击安装";
-    			app.putSysSetting("hasNewVersion", false);
+    			app.putSysSetting(HAS_NEW_VERSION, false);
 				manualIntall();
 		        stopSelf();
 				break;

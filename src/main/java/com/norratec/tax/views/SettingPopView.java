@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.norratec.conf.SysConf;
 import com.norratec.tax.R;
 import com.norratec.tax.activitys.AboutActivity;
 import com.norratec.tax.activitys.Setting_WelcomeActivity;
@@ -82,12 +83,12 @@ public class SettingPopView extends PopupWindow implements Constant{
 				int tag = (Integer)view.getTag(R.id.xtsz_item_tag);
 				String title = ((TextView)view.findViewById(R.id.setting_list_item_tvTitle)).getText().toString();
 				switch (tag) {
-				case 1:
+				case USER_INFO_TAG:
 					jump2Web(title);
 					break;
-				case 2:
+				case CHECK_UPDATE_TAG:
 					activity.toast("正在获取最新版本数据，请稍候...");
-					new TaxRequestUtils(activity).get("getVersion", new TaxRequestUtils.TaxRequestSuccessHandler() {
+					new TaxRequestUtils(activity).get(SysConf.CHECK_UPDATE, new TaxRequestUtils.TaxRequestSuccessHandler() {
 						
 						@Override
 						public void handleSuccess(JSONObject response) throws JSONException {
@@ -105,21 +106,21 @@ public class SettingPopView extends PopupWindow implements Constant{
 						}
 				    });
 					break;				
-				case 3:
+				case CLEAR_CACHE_TAG:
 					DeviceFunction.clearWebViewCache(activity);
 					break;
-				case 4:
+				case WELCOME_TAG:
 					activity.startActivity(new Intent(activity, Setting_WelcomeActivity.class));
 					break;
-				case 5:
+				case ABOUT_TAG:
 					activity.startActivity(new Intent(activity, AboutActivity.class));
 					break;
-				case 6:
+				case HELP_TAG:
 					jump2Web(title);
 					break;	
-			   	case 7:
+			   	case LOGOUT_TAG:
 					jump2Web(title);
-					activity.getApp().putSysSetting("isLogout", true);
+					activity.getApp().putSysSetting(IS_LOGOUT, true);
 					break;	
 				default:
 					break;

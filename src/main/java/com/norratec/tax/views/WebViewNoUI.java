@@ -83,7 +83,7 @@ public class WebViewNoUI extends WebView implements SysConf{
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
-					if(msg.what == 200){
+					if(msg.what == HttpStatus.SC_OK){
 						loadUrl(url);
 					}else{
 						loadUrl("file:///android_asset/wrong.html");
@@ -98,8 +98,8 @@ public class WebViewNoUI extends WebView implements SysConf{
 						String testNetStateUrl = activity.getApp().getSysSetting("server.url", BASE_URL) + MOBILE_SUB_PATH + TEST_PING;
 						HttpGet get = new HttpGet(testNetStateUrl);
 						HttpParams params = new BasicHttpParams();    
-			    		HttpConnectionParams.setConnectionTimeout(params, 15000);  //请求超时 
-			    		HttpConnectionParams.setSoTimeout(params, 15000);  //读取超时 
+			    		HttpConnectionParams.setConnectionTimeout(params, MAX_CONNECTION_TIMEOUT);  //请求超时 
+			    		HttpConnectionParams.setSoTimeout(params, MAX_CONNECTION_TIMEOUT);  //读取超时 
 						HttpClient client=new DefaultHttpClient(params);
 						HttpResponse resp = client.execute(get);
 						if(resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK){

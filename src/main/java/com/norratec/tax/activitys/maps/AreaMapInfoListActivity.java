@@ -106,7 +106,7 @@ public class AreaMapInfoListActivity extends TaxActivity {
 		avilableViews.add(lvAreaMapInfos);
 		
 		TaxRequestUtils taxAsyncHttpClient = new TaxRequestUtils(this, pbList, avilableViews);
-		taxAsyncHttpClient.get("getMapDataList", params, new TaxRequestUtils.TaxRequestSuccessHandler() {
+		taxAsyncHttpClient.get(TAX_AREA_INFO, params, new TaxRequestUtils.TaxRequestSuccessHandler() {
 			@Override
 			public void handleSuccess(JSONObject response) throws JSONException {
 				// Each "reData" entry needs string values for orgName, address and tel, and any
