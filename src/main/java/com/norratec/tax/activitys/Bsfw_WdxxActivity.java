@@ -73,20 +73,19 @@ public class Bsfw_WdxxActivity extends TaxActivity {
 			
 			view.stopLoading();
 			// 可做错误提示
-			String wrong = "file:///android_asset/wrong.html";
-			webView.loadUrl(wrong);
+			webView.loadUrl("file:///android_asset/wrong.html");
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			(pbWebLoad).setVisibility(View.VISIBLE);
+			pbWebLoad.setVisibility(View.VISIBLE);
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			(pbWebLoad).setVisibility(View.GONE);
+			pbWebLoad.setVisibility(View.GONE);
 		}
 	};
 	
@@ -206,7 +205,7 @@ public class Bsfw_WdxxActivity extends TaxActivity {
 		params.put(MSG_ID_KEY, msgid);
 		params.put(USER_NO_KEY, userno);
 		List<ProgressBar> pbList = new ArrayList<ProgressBar>();
-		pbList.add((ProgressBar) pbWebLoad);
+		pbList.add(pbWebLoad);
 		List<View> avaliableList = new ArrayList<View>();
 		TaxRequestUtils taxRequestUtils = new TaxRequestUtils(this, pbList, avaliableList);
 		taxRequestUtils.get(GET_MSG_METHOD, params, new TaxRequestUtils.TaxRequestSuccessHandler() {

@@ -80,7 +80,7 @@ public class GzfwActivity extends TaxActivity {
 		taxRequestUtils.get(CHECK_UPDATE, new TaxRequestUtils.TaxRequestSuccessHandler() {
 			@Override
 			public void handleSuccess(JSONObject response) throws JSONException {
-				JSONArray array = ((JSONArray)response.get("reData"));
+				JSONArray array = (JSONArray) response.get("reData");
 				JSONObject object = (JSONObject) array.get(0);
 				if(!object.has("forceFlag")) {
 					updateByCheckInterval(object, lastTimeUpdate);

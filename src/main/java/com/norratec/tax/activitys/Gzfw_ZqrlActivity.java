@@ -129,7 +129,7 @@ public class Gzfw_ZqrlActivity extends TaxActivity {
 					
 					String levyDay = (String)object.get("levyDay");
 					levyDay = String.format("%02d", Integer.parseInt(levyDay));
-					String date = year+""+"-"+month+"-"+levyDay;
+					String date = year+"-"+month+"-"+levyDay;
 					
 					// Skip duplicates so repeated entries do not grow the list.
 					if(!marks.contains(date)){
@@ -181,7 +181,6 @@ public class Gzfw_ZqrlActivity extends TaxActivity {
 
 					// Matches only if dateFormat uses the same zero-padded form as the marks.
 					if(marks.contains(date)){
-						String endTime = date.substring(date.lastIndexOf("-")+1);
 						levyExplain.setText("本月申报日期截止时间为\"标注日期\", 请在此之前完成申报，如逾期缴款将会产生滞纳金");
 					}else{
 						levyExplain.setText("");	
@@ -204,7 +203,6 @@ public class Gzfw_ZqrlActivity extends TaxActivity {
 
 				for (String d : marks) {
 					if(d.startsWith(yearMonth)){
-						String endTime = d.substring(d.lastIndexOf("-")+1);
 						levyExplain.setText("本月申报日期截止时间为\"标注日期\", 请在此之前完成申报，如逾期缴款将会产生滞纳金");
 					}
 				}

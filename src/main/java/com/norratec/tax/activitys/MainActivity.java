@@ -34,7 +34,7 @@ public class MainActivity extends TabActivity implements SysConf, Constant
 		super.onCreate( savedInstanceState );
 		// 当activity已经被实例化在任务堆栈中时直接结束该全新的activity
 	
-		if ( ( ( getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT ) ) != 0 )
+		if ( ( getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT ) != 0 )
 		{
 			// If the launch intent has FLAG_ACTIVITY_BROUGHT_TO_FRONT, this new instance closes at
 			// once without building any views.
@@ -175,8 +175,7 @@ public class MainActivity extends TabActivity implements SysConf, Constant
 	{
 		// i must be a valid index into TAB_CLASSES; each tab hosts its own activity through this
 		// intent.
-		Intent intent = new Intent( this, TAB_CLASSES[i] );
-		return intent;
+		return new Intent( this, TAB_CLASSES[i] );
 	}
 
 }

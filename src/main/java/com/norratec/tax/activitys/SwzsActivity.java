@@ -45,7 +45,7 @@ public class SwzsActivity extends TaxActivity {
 		gridv = (GridView) findViewById(R.id.ggfw_gridv);
 		BaseGridAdapter adapter = new BaseGridAdapter(this, swzs_adapter);
 		gridv.setAdapter(adapter);
-		((ImageView)findViewById(R.id.imgv_back)).setVisibility(View.INVISIBLE);//不显示后退按钮
+		findViewById(R.id.imgv_back).setVisibility(View.INVISIBLE);//不显示后退按钮
 		imgvSetting = (ImageView) findViewById(R.id.top_img_setting);
 	}
 	

@@ -159,7 +159,7 @@ public class WebActivity extends TaxActivity {
 		webView.setWebChromeClient(new WebChromeClient(){
 
 			@Override
-			public boolean onJsAlert(WebView view, String url, String message, android.webkit.JsResult result) {
+			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 				// An alert only informs, so the script goes on at once.
 				jsAlert(message);
 				result.cancel();
@@ -168,14 +168,14 @@ public class WebActivity extends TaxActivity {
 
 
 			@Override
-			public boolean onJsConfirm(WebView view, String url, String message, android.webkit.JsResult result) {
+			public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 				jsConfirm(message, null, result);
 				return true;
 			}
 
 
 			@Override
-			public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, android.webkit.JsPromptResult result) {
+			public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 				jsConfirm(message, defaultValue, result);
 				return true;
 			}

@@ -18,7 +18,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class BaseGridAdapter extends BaseAdapter {
 
-    private List items;
+    private List<GridViewItem> items;
     private Activity activity;
 
     public BaseGridAdapter(Activity activity, List<GridViewItem> items) {
@@ -46,7 +46,7 @@ public class BaseGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.grid_item, null);
         }
-        GridViewItem item = (GridViewItem) items.get(position);
+        GridViewItem item = items.get(position);
         TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
         tvTitle.setText(item.getTitle());
 

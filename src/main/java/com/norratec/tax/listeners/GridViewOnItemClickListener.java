@@ -77,8 +77,7 @@ public class GridViewOnItemClickListener implements AdapterView.OnItemClickListe
 		}
 		
 		String actName = activity.getClass().getName();
-		String headChars = "";
-		headChars = StringUtil.converterToFirstSpell(item.getTitle());
+		String headChars = StringUtil.converterToFirstSpell(item.getTitle());
 		// Polyphonic characters give comma-separated alternatives. The first one that loads as a
 		// class is opened, and if none load, the tap does nothing beyond logging.
 		if(headChars.contains(",")){
@@ -86,12 +85,8 @@ public class GridViewOnItemClickListener implements AdapterView.OnItemClickListe
 			String[] headcharsArr = headChars.split(",");
 			for(int i=0,len=headcharsArr.length;i<len;i++){
 				String tmpActName = getActName(actName, headcharsArr[i]);
-				ClassLoader classLoader = null;
-				Class clazz = null;
 				try {
-					classLoader = activity.getClassLoader();
-					clazz = classLoader.loadClass(tmpActName);
-					jump2Act(intent, clazz);
+					jump2Act(intent, activity.getClassLoader().loadClass(tmpActName));
 					return;
 				} catch (ClassNotFoundException e) {
 					Log.e("Ssb classLoader error :", " -- 注意看看要跳转的Activity名字是否是多音字"+e.getMessage());
@@ -107,11 +102,9 @@ public class GridViewOnItemClickListener implements AdapterView.OnItemClickListe
 
 	private void getActivityNameAndJump(Intent intent, String actName, String headChars) {
 		String tmpActName = getActName(actName, headChars);
-		ClassLoader classLoader = null;
-		Class clazz = null;
+		Class clazz;
 		try {
-			classLoader = activity.getClassLoader();
-			clazz = classLoader.loadClass(tmpActName);
+			clazz = activity.getClassLoader().loadClass(tmpActName);
 		} catch (ClassNotFoundException e) {
 			Log.e("ssb classLoader error :", " -- 注意看看要跳转的Activity名字是否是多音字"+e.getMessage());
 			return;
@@ -131,8 +124,7 @@ public class GridViewOnItemClickListener implements AdapterView.OnItemClickListe
 		// The search for "Activity" is case-sensitive, so the lowercase package "activitys" is
 		// skipped. For example, com.norratec.tax.activitys.GzfwActivity with "fpcx" gives
 		// com.norratec.tax.activitys.Gzfw_FpcxActivity.
-		String tmpActName = actName.substring(0, actName.indexOf("Activity"))+"_"+headChars+"Activity";
-		return tmpActName;
+		return actName.substring(0, actName.indexOf("Activity"))+"_"+headChars+"Activity";
 	}
 
 	private void loadModuleCodeProperties() {

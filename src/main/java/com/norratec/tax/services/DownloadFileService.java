@@ -169,7 +169,7 @@ public class DownloadFileService extends Service implements SysConf {
             		message.obj = "连接服务器超时,请换个网络环境再试试";
 				}else{
 					message.what = DOWNLOAD_FAIL;
-    				message.obj=("服务器错误,下载失败,请向我们反馈");
+    				message.obj="服务器错误,下载失败,请向我们反馈";
 				}
 				sendMessage(message);
                 
@@ -222,7 +222,7 @@ public class DownloadFileService extends Service implements SysConf {
         int count = 0;
         long downloadByte = 0; //下载字节数
         HttpURLConnection httpConnection = null;
-        BufferedInputStream  is = null;;
+        BufferedInputStream  is = null;
         FileOutputStream fos = null;
         URL url;
         
@@ -234,7 +234,6 @@ public class DownloadFileService extends Service implements SysConf {
         	httpConnection.setReadTimeout(MAX_CONNECTION_TIMEOUT);
             
           //下载并更新进度
-            int responseCode;
             downFileSize = httpConnection.getContentLength();
             
             if(downFileSize<=0){
@@ -261,7 +260,7 @@ public class DownloadFileService extends Service implements SysConf {
                 	
                 	downloadByte += readSize;//总共已下载的数据大小
                 	
-                	int tmp = (int) (downloadByte * 100l / downFileSize);//已下载百分比
+                	int tmp = (int) (downloadByte * 100L / downFileSize);//已下载百分比
                 	if(count != 0 && tmp - downloadUpdatePercent <= count){// 避免刷新太多次
                         continue; 
                 	}
@@ -280,8 +279,7 @@ public class DownloadFileService extends Service implements SysConf {
                 fos.close();
                 new File(saveFile.getPath()+"_temp").renameTo(saveFile);
 			}
-            responseCode = httpConnection.getResponseCode();
-            return responseCode;
+            return httpConnection.getResponseCode();
         }finally{
         	if(httpConnection!=null){
         		httpConnection.disconnect();

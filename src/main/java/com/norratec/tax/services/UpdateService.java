@@ -130,7 +130,7 @@ public class UpdateService extends Service  implements SysConf{
 					in = process.getInputStream();
 					byte[] bs = new byte[256];
 					int len;
-					while (-1 != (len = in .read(bs))) {
+					while (-1 != (len = in.read(bs))) {
 						String result = new String(bs, 0, len);
 						if (result.equals("Success")) {
 							System.out.println("静默安装成功!\n");
@@ -141,7 +141,7 @@ public class UpdateService extends Service  implements SysConf{
 				} finally {
 					try {
 						if (in != null) {
-							in .close();
+							in.close();
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -241,7 +241,6 @@ public class UpdateService extends Service  implements SysConf{
         	httpConnection.setConnectTimeout(10000);//10秒超时
         	httpConnection.setReadTimeout(20000);//20秒超时
           //下载并更新进度
-            int responseCode;
             downFileSize=httpConnection.getContentLength();
             if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
             	if (downFileSize <= 0) {
@@ -271,8 +270,7 @@ public class UpdateService extends Service  implements SysConf{
                 	updateHandler.sendMessage(msg);
                 }
     		}
-            responseCode=httpConnection.getResponseCode();
-            return responseCode;
+            return httpConnection.getResponseCode();
         } finally {
             if (httpConnection != null) {
                 httpConnection.disconnect();

@@ -57,7 +57,6 @@ public class SettingPopView extends PopupWindow implements Constant{
 		initContentView();
 		
 		int width = DeviceInfo.getDeviceWidth(activity);
-		DeviceInfo.getDeviceHeight(activity);
 		setWidth((int)(width * 0.4));
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		
@@ -155,8 +154,8 @@ public class SettingPopView extends PopupWindow implements Constant{
 				convertView = LayoutInflater.from(activity).inflate(R.layout.setting_list_item, null);
 			}
 			
-			ImageView imgvIcon = (ImageView)ViewHolder.get(convertView, R.id.setting_list_item_imgv);
-			TextView tvTitle = (TextView)ViewHolder.get(convertView, R.id.setting_list_item_tvTitle);
+			ImageView imgvIcon = ViewHolder.get(convertView, R.id.setting_list_item_imgv);
+			TextView tvTitle = ViewHolder.get(convertView, R.id.setting_list_item_tvTitle);
 			
 			SettingItem item = settingItems.get(position);
 			imgvIcon.setImageResource(item.getImgId());

@@ -59,7 +59,7 @@ public class AreaMapInfoListActivity extends TaxActivity {
 		String areaCode = getIntent().getStringExtra("areaCode");
 		// A missing or blank code falls back to "01". loadCitiesInfoFromServer applies the same
 		// fallback, so the two must stay in step.
-		if (!StringUtils.isNotBlank(areaCode)) {
+		if (StringUtils.isBlank(areaCode)) {
 			areaCode = "01";
 		}
 		areaName = this.getAreaName(areaCode);
