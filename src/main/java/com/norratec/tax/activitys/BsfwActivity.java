@@ -51,16 +51,16 @@ public class BsfwActivity extends TaxActivity {
 	}
 	
 	private void initView() {
-		List<GridViewItem> bsfw_adapter = new ArrayList<>();
+		List<GridViewItem> gvItems = new ArrayList<>();
 		for (int i = 0; i < Constant.BSFW_TITLES.length; i++) {
 			GridViewItem item = new GridViewItem(Constant.BSFW_TITLES[i],
 					Constant.BSFW_IMGS[i]);
-			bsfw_adapter.add(item);
+			gvItems.add(item);
 		}
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 		tvTitle.setText("办税服务");
 		gridView = (GridView) findViewById(R.id.ggfw_gridv);
-		BaseGridAdapter adapter = new BaseGridAdapter(this, bsfw_adapter);
+		BaseGridAdapter adapter = new BaseGridAdapter(this, gvItems);
 		gridView.setAdapter(adapter);
 		
 		ImageView imgvBack = (ImageView) findViewById(R.id.imgv_back);

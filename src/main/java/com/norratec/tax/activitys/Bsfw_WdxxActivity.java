@@ -38,10 +38,10 @@ public class Bsfw_WdxxActivity extends TaxActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if(url.startsWith("neng://msginfo?")) {
 				String paramsTmp = url.substring(url.indexOf("?") + 1);
-				String[] txlInfos = paramsTmp.split("&");
-				if(txlInfos.length > 1) {
-					for (String txlInfo : txlInfos) {
-						String[] infos = txlInfo.split("=");
+				String[] paramPairs = paramsTmp.split("&");
+				if(paramPairs.length > 1) {
+					for (String paramPair : paramPairs) {
+						String[] infos = paramPair.split("=");
 						if(infos.length > 1) {
 							String key = infos[0];
 							String value = infos[1];

@@ -57,14 +57,14 @@ public class GzfwActivity extends TaxActivity {
 	}
 
 	private void initView() {
-		List<GridViewItem> ggfw_adapter = new ArrayList<GridViewItem>();
+		List<GridViewItem> gvItems = new ArrayList<GridViewItem>();
 		
 		for (int i = 0; i < Constant.GZFW_TITLES.length; i++) {
 			GridViewItem item = new GridViewItem(Constant.GZFW_TITLES[i], Constant.GZFW_IMGS[i]);
-			ggfw_adapter.add(item);
+			gvItems.add(item);
 		}
 		gridv = (GridView) findViewById(R.id.ggfw_gridv);
-		BaseGridAdapter adapter = new BaseGridAdapter(this, ggfw_adapter);
+		BaseGridAdapter adapter = new BaseGridAdapter(this, gvItems);
 		gridv.setAdapter(adapter);
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 		tvTitle.setText("公众服务");

@@ -49,7 +49,7 @@ public class Gzfw_FpcxActivity extends TaxActivity
 	 */
 	private void initView()
 	{
-		List<GridViewItem> ggfw_adapter = new ArrayList<GridViewItem>();
+		List<GridViewItem> gvItems = new ArrayList<GridViewItem>();
 		
 		// 读取常量中的图片和标题
 		
@@ -59,11 +59,11 @@ public class Gzfw_FpcxActivity extends TaxActivity
 			// or this throws ArrayIndexOutOfBoundsException.
 			GridViewItem item = new GridViewItem( Constant.FPCX_TITLES[i],
 				Constant.FPCX_IMGS[i] );
-			ggfw_adapter.add( item );
+			gvItems.add( item );
 		}
 		
 		grid_main = ( GridView ) findViewById( R.id.ggfw_gridv );
-		BaseGridAdapter adapter = new BaseGridAdapter( this, ggfw_adapter );
+		BaseGridAdapter adapter = new BaseGridAdapter( this, gvItems );
 		grid_main.setAdapter( adapter );
 		
 		((TextView)findViewById(R.id.tv_title)).setText("发票查询");

@@ -34,16 +34,16 @@ public class SwzsActivity extends TaxActivity {
 	}
 
 	private void initView() {
-		List<GridViewItem> swzs_adapter = new ArrayList<GridViewItem>();
+		List<GridViewItem> gvItems = new ArrayList<GridViewItem>();
 		// The two arrays are read by the same index, so SWZS_IMGS needs at least as many entries
 		// as SWZS_TITLES.
 		for (int i = 0; i < SWZS_TITLES.length; i++) {
 			GridViewItem item = new GridViewItem(SWZS_TITLES[i], SWZS_IMGS[i]);
-			swzs_adapter.add(item);
+			gvItems.add(item);
 		}
 		((TextView)findViewById(R.id.tv_title)).setText("税务知识");
 		gridv = (GridView) findViewById(R.id.ggfw_gridv);
-		BaseGridAdapter adapter = new BaseGridAdapter(this, swzs_adapter);
+		BaseGridAdapter adapter = new BaseGridAdapter(this, gvItems);
 		gridv.setAdapter(adapter);
 		findViewById(R.id.imgv_back).setVisibility(View.INVISIBLE);//不显示后退按钮
 		imgvSetting = (ImageView) findViewById(R.id.top_img_setting);

@@ -310,7 +310,7 @@ public class WebActivity extends TaxActivity {
 	}
 	
 	public void showDatePicker() {
-		MyDateTimePickerDialog dateTimePicKDialog = new MyDateTimePickerDialog(this, new MyDateTimePickerDialog.OnDateTimeSetListener() {
+		MyDateTimePickerDialog dateTimePickerDialog = new MyDateTimePickerDialog(this, new MyDateTimePickerDialog.OnDateTimeSetListener() {
 			@Override
 			public void onDateTimeSet(int year, int monthOfYear, int dayOfMonth, int hour, int minute) {
 				// Each part is zero-padded and monthOfYear is used as passed, e.g. month 3 becomes
@@ -326,7 +326,7 @@ public class WebActivity extends TaxActivity {
 				});
 			}
 		});
-		dateTimePicKDialog.show();
+		dateTimePickerDialog.show();
 	}
 	
 	/**

@@ -166,7 +166,7 @@ public class SettingPopView extends PopupWindow implements Constant{
 		}
 	}
 	
-	private void showUpdateDialog(final String msg, final String versionInfo) {
+	private void showUpdateDialog(final String downloadUrl, final String versionInfo) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(activity);  
 		alert.setTitle("升级提示")  
 			 .setMessage("发现新版本 (" + versionInfo + ")")  
@@ -176,7 +176,7 @@ public class SettingPopView extends PopupWindow implements Constant{
                      Intent updateIntent = new Intent(activity, UpdateService.class);  
                      updateIntent.putExtra("downloadDir", activity.getApp().getSysSetting("download.dir", "Download/江西地税"));
                      updateIntent.putExtra("version", versionInfo);
-                     updateIntent.putExtra("downloadUrl", msg);
+                     updateIntent.putExtra("downloadUrl", downloadUrl);
                      activity.startService(updateIntent);
 	              }  
 	         })  

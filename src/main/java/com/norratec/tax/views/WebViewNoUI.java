@@ -130,10 +130,10 @@ public class WebViewNoUI extends WebView implements SysConf{
 							JSONObject object = new JSONObject(html);
 							if (object.has("reData")
 									&& object.get("reData") != null) {
-								JSONObject object1 = (JSONObject) object
+								JSONObject reData = (JSONObject) object
 										.get("reData");
 								getWebViewNoUIDataListener
-										.getJsonData(object1);
+										.getJsonData(reData);
 							}
 						} 
 					} catch (JSONException e) {

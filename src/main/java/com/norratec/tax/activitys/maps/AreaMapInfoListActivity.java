@@ -105,8 +105,8 @@ public class AreaMapInfoListActivity extends TaxActivity {
 		List<View> avilableViews = new ArrayList<View>();
 		avilableViews.add(lvAreaMapInfos);
 		
-		TaxRequestUtils taxAsyncHttpClient = new TaxRequestUtils(this, pbList, avilableViews);
-		taxAsyncHttpClient.get(TAX_AREA_INFO, params, new TaxRequestUtils.TaxRequestSuccessHandler() {
+		TaxRequestUtils taxRequestUtils = new TaxRequestUtils(this, pbList, avilableViews);
+		taxRequestUtils.get(TAX_AREA_INFO, params, new TaxRequestUtils.TaxRequestSuccessHandler() {
 			@Override
 			public void handleSuccess(JSONObject response) throws JSONException {
 				// Each "reData" entry needs string values for orgName, address and tel, and any
